@@ -261,6 +261,9 @@ public class StartLockScreen extends PreferenceActivity implements
 			startActivityForResult(
 					Intent.createChooser(mIntent, "Select Picture"), PICK_IMG);
 		}
+		if (key.equals(PREF_GALLERY_APP)) {
+			new CustomDialog(this).show();
+		}
 		if (key.equals(OVERRIDE_HOME)) {
 			Intent i=new Intent(this,  HomeConfigurationMain.class);
 			startActivity(i);
