@@ -24,7 +24,7 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null)
-					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(3); // no fill
 			}
 		});
 	}
