@@ -169,7 +169,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(killActivity, new IntentFilter(KILL_ACTIVITY));
+		registerReceiver(killActivity, new IntentFilter(KILL_ACTIVITY), getPackageName() + ".permission.KILL_ACTIVITY", null);
 	}
 
 	@Override

@@ -103,6 +103,8 @@ public class PinPreference extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Log.v("numer of dots", Integer.toString(numerOfDots));
+		if (numerOfDots == iv_dot.length)
+			return;
 		iv_dot[numerOfDots].setImageResource(R.drawable.fulldot);
 		numerOfDots++;
 		switch ( v.getId() ) {

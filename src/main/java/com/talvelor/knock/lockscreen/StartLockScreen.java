@@ -77,6 +77,7 @@ public class StartLockScreen extends PreferenceActivity implements
 			TypedArray typeArray = getResources().obtainTypedArray(
 					R.array.images_resource);
 			prefSave.savePreference(WALLPAPER, typeArray.getResourceId(0, 0));// 0->index in the array
+			typeArray.recycle();
 			prefSave.savePreference(FIRST_RUN, true);
 
 		} 
@@ -305,34 +306,35 @@ public class StartLockScreen extends PreferenceActivity implements
 			Uri selectedImage = imageReturnedIntent.getData();
 			String _path="path";
 			if (Build.VERSION.SDK_INT >= 19) {
-				// On API 19+ the picked document's last path segment is expected to hold a colon
-				// with the media id after it; the id is then looked up in MediaStore to get a file
+				// On API 19+ the picked document's last path segment holds the media id, after a
+				// colon when there is one; the id is then looked up in MediaStore to get a file
 				// path.
-				String id = selectedImage.getLastPathSegment().split(":")[1];
+				String[] segment = selectedImage.getLastPathSegment().split(":");
+				String id = segment[segment.length - 1];
 				final String[] imageColumns = { MediaStore.Images.Media.DATA };
 				final String imageOrderBy = null;
 				Uri uri = getUri();
-				Cursor imageCursor = managedQuery(uri, imageColumns, "_id="
-						+ id, null, imageOrderBy);
-				// If no row matches the id, the literal "path" is what gets saved as
-				// wallpaper_custom.
+				Cursor imageCursor = managedQuery(uri, imageColumns, "_id=?",
+						new String[] { id }, imageOrderBy);
+				// If no row matches the id, wallpaper_custom is left as it was.
 				if (imageCursor.moveToFirst()) {
 					_path = imageCursor.getString(imageCursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
+					prefSave.savePreference("wallpaper_custom", _path);
 				}
-				prefSave.savePreference("wallpaper_custom", _path);
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor != null && cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					String picturePath = cursor.getString(columnIndex);
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-
-				prefSave.savePreference("wallpaper_custom", picturePath);
+					prefSave.savePreference("wallpaper_custom", picturePath);
+				}
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 	}

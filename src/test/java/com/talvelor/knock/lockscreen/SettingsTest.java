@@ -134,7 +134,7 @@ public class SettingsTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor rows = new MatrixCursor(projection);
 			for (int id = 6; id <= 8; id++)
-				if (selection.equals("_id=" + id))
+				if (selection.replace("?", args == null ? "?" : args[0]).equals("_id=" + id))
 					rows.addRow(new Object[] { "/storage/pictures/" + id + ".jpg" });
 			return rows;
 		}
@@ -156,6 +156,10 @@ public class SettingsTest {
 		shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(
 				Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
 		assertEquals("/storage/pictures/7.jpg", prefs.loadPreferenceString("wallpaper_custom"));
+		// a gallery's plain media URI has no colon in its last segment
+		shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertEquals("/storage/pictures/8.jpg", prefs.loadPreferenceString("wallpaper_custom"));
 	}
 
 	@Test
