@@ -84,29 +84,29 @@ public class StartLockScreen extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.preference);
 		setContentView(R.layout.admob);
 		prefScreen = getPreferenceScreen();
-		otherLockers=(Preference)getPreferenceScreen().findPreference(OTHER_LOCKERS);
+		otherLockers=getPreferenceScreen().findPreference(OTHER_LOCKERS);
 		otherLockers.setOnPreferenceClickListener(this);
-		prefpin = (Preference) getPreferenceScreen().findPreference(PIN);
+		prefpin = getPreferenceScreen().findPreference(PIN);
 		prefpin.setOnPreferenceClickListener(this);
 		prefPinEnable=(CheckBoxPreference)getPreferenceScreen().findPreference(PIN_ENABLE);
 		prefPinEnable.setOnPreferenceChangeListener(this);
-		prefKnockpin = (Preference) getPreferenceScreen().findPreference(
+		prefKnockpin = getPreferenceScreen().findPreference(
 				KNOCKPIN);
 		prefKnockpin.setOnPreferenceClickListener(this);
 		prefKnockPinEnable=(CheckBoxPreference)getPreferenceScreen().findPreference(KNOCKPIN_ENABLE);
 		prefKnockPinEnable.setOnPreferenceChangeListener(this);
 		prefUse=(CheckBoxPreference)getPreferenceScreen().findPreference(PREF_LOCKSCREEN_USE);
 		prefUse.setOnPreferenceChangeListener(this);
-		prefGallery = (Preference) getPreferenceScreen().findPreference(
+		prefGallery = getPreferenceScreen().findPreference(
 				PREF_GALLERY_CHOSSER);
 		prefGallery.setOnPreferenceClickListener(this);
-		prefWallpaperApp = (Preference) getPreferenceScreen().findPreference(
+		prefWallpaperApp = getPreferenceScreen().findPreference(
 				PREF_GALLERY_APP);
 		prefWallpaperApp.setOnPreferenceClickListener(this);
-		prefColorPicker = (Preference) getPreferenceScreen().findPreference(
+		prefColorPicker = getPreferenceScreen().findPreference(
 				PREF_COLOR_PICKER);
 		prefColorPicker.setOnPreferenceClickListener(this);
-		prefOverrideHome=(Preference)getPreferenceScreen().findPreference(
+		prefOverrideHome=getPreferenceScreen().findPreference(
 				OVERRIDE_HOME);
 		prefOverrideHome.setOnPreferenceClickListener(this);
 		intentServis = new Intent(this, LockScreenService.class);
