@@ -39,7 +39,6 @@ public class HomeStartLockScreen extends Activity {
 	String getValue(Context context,String key,String defaultValue)
 	{
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-		String val = settings.getString(key, defaultValue);
-		return val;
+		return settings.getString(key, defaultValue);
 	}
 	}

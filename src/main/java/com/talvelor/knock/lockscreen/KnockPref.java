@@ -24,7 +24,6 @@ public class KnockPref extends Activity implements View.OnTouchListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.knockpreference);
-		tvknockpin = tvknockpin;
 		knockA = (ImageView) findViewById(R.id.knockA);
 		knockB = (ImageView) findViewById(R.id.knockB);
 		knockC = (ImageView) findViewById(R.id.knockC);

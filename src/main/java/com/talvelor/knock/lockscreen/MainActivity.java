@@ -93,9 +93,8 @@ public class MainActivity extends FragmentActivity {
 		backgroudn_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		loadWallpapers(backgroudn_image);
-		final MyPreferences myprefs = new MyPreferences(getApplicationContext());
-		final String pin = myprefs.loadPreferenceString("pin");
-		final String knockpin = myprefs.loadPreferenceString("knockpin");
+		final String pin = pref.loadPreferenceString("pin");
+		final String knockpin = pref.loadPreferenceString("knockpin");
 
 		slideAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -163,9 +163,7 @@ public class StartLockScreen extends PreferenceActivity implements
 			} else {
 			// Turning PIN off also clears the stored "pin" value by saving an empty string.
 			prefpin.setEnabled(false);
-			MyPreferences myprefs=new MyPreferences(getApplicationContext());
-			String pin="";
-			myprefs.savePreference("pin", pin);
+			prefSave.savePreference("pin", "");
 			}
 			}
 		if (preference.getKey().equals(KNOCKPIN_ENABLE)){				
@@ -178,9 +176,7 @@ public class StartLockScreen extends PreferenceActivity implements
 			// Turning knock PIN off also clears the stored "knockpin" value by saving an empty
 			// string.
 			prefKnockpin.setEnabled(false);
-			MyPreferences myprefs=new MyPreferences(getApplicationContext());
-			String knockpin="";
-			myprefs.savePreference("knockpin", knockpin);
+			prefSave.savePreference("knockpin", "");
 			}
 			}
 		if (preference.getKey().equals(PREF_LOCKSCREEN_USE)){
