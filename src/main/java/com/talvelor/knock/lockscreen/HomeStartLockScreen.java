@@ -38,7 +38,7 @@ public class HomeStartLockScreen extends Activity {
 	
 	String getValue(Context context,String key,String defaultValue)
 	{
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 	}

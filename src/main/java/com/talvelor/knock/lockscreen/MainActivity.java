@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity {
 
 	@SuppressLint("NewApi")
 	public void setMyAlpha(View view, float alpha) {
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
 			animation.setDuration(100);
 			animation.setFillAfter(true);

@@ -246,7 +246,7 @@ public class StartLockScreen extends PreferenceActivity implements
 		if (key.equals(PREF_GALLERY_CHOSSER)) {
 			// API 19+ uses the document picker and older versions use GET_CONTENT, and
 			// onActivityResult branches on the same SDK check.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				mIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 				mIntent.setType("image/*");
 				mIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -301,7 +301,7 @@ public class StartLockScreen extends PreferenceActivity implements
 		if (resultCode == RESULT_OK) {
 			Uri selectedImage = imageReturnedIntent.getData();
 			String _path="path";
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// On API 19+ the picked document's last path segment holds the media id, after a
 				// colon when there is one; the id is then looked up in MediaStore to get a file
 				// path.

@@ -37,7 +37,7 @@ public class HomeConfigurationMain extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		getSharedPreferences("defaultLauncher", 0).edit()
+		getSharedPreferences("defaultLauncher", MODE_PRIVATE).edit()
 				.putString("launcher", launchers.get(position)).commit();
 		// A home entry that comes and goes makes the system ask for the home app again.
 		PackageManager pm = getPackageManager();
